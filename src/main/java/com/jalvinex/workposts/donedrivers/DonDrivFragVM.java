@@ -1,0 +1,78 @@
+package com.jalvinex.workposts.donedrivers;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.jalvinex.workposts.OneNew;
+import com.jalvinex.workposts.StaticKeys;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DonDrivFragVM extends AndroidViewModel {
+
+
+    private MediatorLiveData<List<OneNew>> getData = new MediatorLiveData<>();
+
+
+    private List<OneNew> list =
+            new ArrayList<>();
+
+    public DonDrivFragVM(@NonNull Application application) {
+        super(application);
+
+    }
+
+    void setData(int type) {
+
+        FirebaseDatabase.getInstance().getReference("\u0643\u0644 \u0627\u0644\u0633\u0627\u0626\u0642\u064a\u064a\u0646")
+                .orderByChild(StaticKeys.Type).equalTo(type)
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+
+                        if (snapshot.exists()) {
+                            for (DataSnapshot s : snapshot.getChildren()
+                            ) {
+                                OneNew n = s.getValue(OneNew.class);
+
+                                list.add(n);
+
+
+                            }
+
+                            getData.postValue(list);
+
+
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError error) {
+                    }
+                });
+        getData.postValue(list);
+
+    }
+    void cleanList(){
+        list.clear();
+    }
+    public void setDataList(List<OneNew> oneNewList) {
+
+        getData.postValue(oneNewList);
+        Log.e("Data", oneNewList.size() + " ");
+    }
+
+    LiveData<List<OneNew>> getData() {
+        return getData;
+    }
+}

@@ -1,0 +1,123 @@
+package com.jalvinex.workposts.reviewdrivers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvinex.workposts.ConnectToFireBase;
+import com.jalvinex.workposts.DrivAdapter;
+import com.jalvinex.workposts.MoveObj;
+import com.jalvinex.workposts.OneNew;
+import com.jalvinex.workposts.R;
+import com.jalvinex.workposts.ShowOneDriv;
+import com.jalvinex.workposts.StaticKeys;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+public class ReviewDrivers extends AppCompatActivity {
+    private DrivAdapter adapter;
+    private boolean isGrid=false;
+    private RecyclerView  recyclerView;
+    private ImageButton convert ;
+    private LinearLayout noDataCon;
+
+    TextView txtn;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.review_drivers);
+
+
+
+
+
+        final Context conx = getBaseContext();
+        noDataCon = findViewById(R.id.noDataCont);
+     recyclerView = findViewById(R.id.myRecycler);
+    recyclerView.setLayoutManager(new LinearLayoutManager(conx));
+
+
+
+        adapter = new DrivAdapter();
+        recyclerView.setAdapter(adapter);
+        convert = findViewById(R.id.convert);
+        txtn = findViewById(R.id.txtn);
+
+
+
+
+        final RevDrivFragVM vm = ViewModelProviders.of(this).get(RevDrivFragVM.class);
+       ConnectToFireBase.getInstance().setVm(vm);
+        vm.setData(StaticKeys.REVIEW_DRIVER);
+        vm.getData().observe(ReviewDrivers.this, new Observer<List<OneNew>>() {
+            @Override
+            public void onChanged(List<OneNew> list) {
+                if(list.size()>0)
+                {
+
+                    noDataCon.setVisibility(View.GONE);
+                    Collections.reverse(list);
+                    adapter.setDataList(list);
+                   adapter.notifyDataSetChanged();
+                    txtn.setText(String.valueOf(list.size()));
+                }
+            }
+        });
+
+   convert.setOnClickListener(new View.OnClickListener() {
+       @Override
+       public void onClick(View v) {
+         if(isGrid)
+         {
+             convert.setImageResource(R.drawable.ic_grid);
+             adapter.setmLayout(R.layout.row_artical);
+             recyclerView.setLayoutManager(new LinearLayoutManager(conx));
+             recyclerView.setAdapter(adapter);
+             isGrid=false;
+         }else
+         {
+             isGrid=true;
+            adapter.setmLayout(R.layout.row_artical_grid);
+          convert.setImageResource(R.drawable.ic_list);
+             recyclerView.setLayoutManager(new GridLayoutManager(conx,2));
+             recyclerView.setAdapter(adapter);
+
+         }
+       }
+   });
+
+
+
+
+
+
+        adapter.setOnItemClick(new DrivAdapter.OnItemClick() {
+            @Override
+            public void onClick(OneNew object) {
+                String date =""+ DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date(object.getTime()));
+           MoveObj.getInstance().Start(conx).setDateToMove(object.getPhotoPath(),"مراجعة السائقين",
+                   date,object.getTitle(),object.getContent());
+
+                Intent i = new Intent(conx, ShowOneDriv.class);
+                startActivityForResult(i, 0);
+            }
+        });
+
+    }
+
+
+}
