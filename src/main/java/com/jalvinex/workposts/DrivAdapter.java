@@ -1,0 +1,4 @@
+package com.jalvinex.workposts;
+
+public class DrivAdapter extends MyAdapter {
+}

@@ -1,0 +1,4 @@
+package com.jalvinex.workposts;
+
+public class ShowOneDriv extends ShowOneArt {
+}
