@@ -115,11 +115,11 @@ public class UserPosts extends AppCompatActivity {
                             noDataCon.setVisibility(View.GONE);
                             OneNew oneNew = i.getValue(OneNew.class);
                             list1.add(oneNew);
-                            Collections.reverse(list1);
                             adapter.setDataList(list1);
                             adapter.notifyDataSetChanged();
 
                         }
+                        Collections.reverse(list1);
                         adapter.notifyDataSetChanged();
                     }
                     else{

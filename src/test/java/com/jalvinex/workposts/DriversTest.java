@@ -79,13 +79,14 @@ public class DriversTest extends Screens {
         store(DRIVERS, "سائق جدة", PHONE, StaticKeys.ORDER_DRIVER, "جدة");
         store(DRIVERS, "سائق مكة", "+966500000002", StaticKeys.ORDER_DRIVER, "مكة");
         store(DRIVERS, "مفعل جدة", "+966500000003", StaticKeys.DONE_DRIVER, "جدة");
+        store(DRIVERS, "مراجعة جدة", "+966500000004", StaticKeys.REVIEW_DRIVER, "جدة");
         OrderDrivers screen = open(OrderDrivers.class);
         assertEquals(asList("سائق مكة", "سائق جدة"), titles(screen));
         assertEquals("2", text(screen, R.id.txtn));
         ((Spinner) screen.findViewById(R.id.spinner)).setSelection(1, false);
         idle();
-        assertEquals(asList("مفعل جدة", "سائق جدة"), titles(screen));
-        assertEquals("2", text(screen, R.id.txtn));
+        assertEquals(asList("مراجعة جدة", "مفعل جدة", "سائق جدة"), titles(screen));
+        assertEquals("3", text(screen, R.id.txtn));
         ((Spinner) screen.findViewById(R.id.spinner)).setSelection(2, false);
         idle();
         assertEquals(asList("سائق مكة"), titles(screen));

@@ -126,7 +126,8 @@ public class PostsTest extends Screens {
         store(POSTS, "الأول", PHONE, StaticKeys.PRE_ORDER, "جدة");
         store(POSTS, "لغيري", "+966500000099", StaticKeys.PRE_ORDER, "جدة");
         store(POSTS, "الثاني", PHONE, StaticKeys.ORDER, "مكة");
-        assertEquals(asList("الثاني", "الأول"), titles(open(UserPosts.class)));
+        store(POSTS, "الثالث", PHONE, StaticKeys.DONE, "مكة");
+        assertEquals(asList("الثالث", "الثاني", "الأول"), titles(open(UserPosts.class)));
     }
 
     @Test

@@ -159,11 +159,11 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list1.add(oneNew);
 
-                                    Collections.reverse(list1);
                                     adapter.setDataList(list1);
                                     adapter.notifyDataSetChanged();
                                     Toast.makeText(getBaseContext(), "جدة", Toast.LENGTH_SHORT).show();
                                 }
+                                Collections.reverse(list1);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();
@@ -196,11 +196,11 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list2.add(oneNew);
-                                    Collections.reverse(list2);
                                     adapter.setDataList(list2);
                                     adapter.notifyDataSetChanged();
                                     Toast.makeText(getBaseContext(), "مكة", Toast.LENGTH_SHORT).show();
                                 }
+                                Collections.reverse(list2);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();
@@ -233,11 +233,11 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list3.add(oneNew);
-                                    Collections.reverse(list3);
                                     adapter.setDataList(list3);
                                     adapter.notifyDataSetChanged();
                                     Toast.makeText(getBaseContext(), "الطايف", Toast.LENGTH_SHORT).show();
                                 }
+                                Collections.reverse(list3);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();
@@ -270,11 +270,11 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list4.add(oneNew);
-                                    Collections.reverse(list4);
                                     adapter.setDataList(list4);
                                     adapter.notifyDataSetChanged();
                                     Toast.makeText(getBaseContext(), "الرياض", Toast.LENGTH_SHORT).show();
                                 }
+                                Collections.reverse(list4);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();
@@ -307,11 +307,11 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list5.add(oneNew);
-                                    Collections.reverse(list5);
                                     adapter.setDataList(list5);
                                     adapter.notifyDataSetChanged();
                                     Toast.makeText(getBaseContext(), "المدينة المنورة", Toast.LENGTH_SHORT).show();
                                 }
+                                Collections.reverse(list5);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();
@@ -344,11 +344,11 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list6.add(oneNew);
-                                    Collections.reverse(list6);
                                     adapter.setDataList(list6);
                                     adapter.notifyDataSetChanged();
                                     Toast.makeText(getBaseContext(), "الدمام", Toast.LENGTH_SHORT).show();
                                 }
+                                Collections.reverse(list6);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();

@@ -167,11 +167,11 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list1.add(offer);
-                            Collections.reverse(list1);
                             adapter.setDataList(list1);
                             adapter.notifyDataSetChanged();
                             txtn.setText(String.valueOf(list1.size()));
                         }
+                        Collections.reverse(list1);
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();
@@ -203,11 +203,11 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list2.add(offer);
-                            Collections.reverse(list2);
                             adapter.setDataList(list2);
                             adapter.notifyDataSetChanged();
                             txtn.setText(String.valueOf(list2.size()));
                         }
+                        Collections.reverse(list2);
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();
@@ -237,11 +237,11 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list3.add(offer);
-                            Collections.reverse(list3);
                             adapter.setDataList(list3);
                             adapter.notifyDataSetChanged();
                             txtn.setText(String.valueOf(list3.size()));
                         }
+                        Collections.reverse(list3);
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();
@@ -273,12 +273,12 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list4.add(offer);
-                            Collections.reverse(list4);
                             adapter.setDataList(list4);
                             adapter.notifyDataSetChanged();
                             txtn.setText(String.valueOf(list4.size()));
 
                         }
+                        Collections.reverse(list4);
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getBaseContext(), "لا يوجد نتائج الان الرجاء التحقق في وقت لاحق ..", Toast.LENGTH_SHORT).show();
@@ -309,12 +309,12 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list5.add(offer);
-                            Collections.reverse(list5);
                             adapter.setDataList(list5);
                             adapter.notifyDataSetChanged();
                             txtn.setText(String.valueOf(list5.size()));
 
                         }
+                        Collections.reverse(list5);
                         adapter.notifyDataSetChanged();
 
                     } else {
@@ -346,11 +346,11 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list6.add(offer);
-                            Collections.reverse(list6);
                             adapter.setDataList(list6);
                             adapter.notifyDataSetChanged();
                             txtn.setText(String.valueOf(list6.size()));
                         }
+                        Collections.reverse(list6);
                         adapter.notifyDataSetChanged();
 
                     } else {
