@@ -1,5 +1,6 @@
 package com.jalvinex.workposts;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.view.ViewGroup;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.jalvinex.workposts.done.DoneActivity;
 import com.jalvinex.workposts.donedrivers.DoneDrivers;
 import com.jalvinex.workposts.order.OrderActivity;
@@ -26,6 +29,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class AppTest extends Screens {
 
     @Test
@@ -35,21 +41,21 @@ public class AppTest extends Screens {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel(App.CHANNEL_1_ID));
         assertEquals("fonts/cairo_semibold.ttf", shadowOf(Typeface.SERIF).getFontDescription().getFamilyName());
-        assertEquals(YourService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals(YourService.class.getName(), shadowOf((App) app).getNextStartedService().getComponent().getClassName());
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         Activity main = open(MainActivity.class, launcher);
-        int[] buttons = {R.id.open_add_post, R.id.open_user_posts, R.id.open_pre_order, R.id.open_order,
-                R.id.open_review, R.id.open_done, R.id.open_add_driver, R.id.open_order_drivers,
-                R.id.open_review_drivers, R.id.open_done_drivers, R.id.open_search_drivers};
-        Class<?>[] screens = {UserAddPost.class, UserPosts.class, PreOrderActivity.class, OrderActivity.class,
-                ReviewActivity.class, DoneActivity.class, AddDriver.class, OrderDrivers.class,
-                ReviewDrivers.class, DoneDrivers.class, SearchDrivers.class};
-        for (int i = 0; i < buttons.length; i++) {
-            tap(main.findViewById(buttons[i]));
-            follow(main, screens[i].asSubclass(Activity.class));
+        ViewGroup buttons = (ViewGroup) main.findViewById(R.id.open_add_post).getParent();
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            tap(buttons.getChildAt(i));
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+        assertEquals(asList(UserAddPost.class.getName(), UserPosts.class.getName(), PreOrderActivity.class.getName(),
+                OrderActivity.class.getName(), ReviewActivity.class.getName(), DoneActivity.class.getName(),
+                AddDriver.class.getName(), OrderDrivers.class.getName(), ReviewDrivers.class.getName(),
+                DoneDrivers.class.getName(), SearchDrivers.class.getName()), opened);
     }
 
     @Test
@@ -64,7 +70,7 @@ public class AppTest extends Screens {
     @Test
     public void autoDeleteBroadcastClearsTheNewPostNotice() {
         store(POSTS, "طلب", PHONE, StaticKeys.PRE_ORDER, "جدة");
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(POSTS).child("newpostnotifi").setValue("جديد");
+        FirebaseDatabase.getInstance().getReference(POSTS).child("newpostnotifi").setValue("جديد");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NotifiAutoDelete"));
         idle();
         assertFalse(read(POSTS + "/newpostnotifi").exists());
