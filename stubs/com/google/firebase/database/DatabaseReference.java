@@ -21,6 +21,10 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, childPath);
     }
 
+    public String getKey() {
+        return key();
+    }
+
     public DatabaseReference push() {
         return child(database.newKey());
     }

@@ -101,13 +101,21 @@ public class FirebaseDatabase {
         post();
     }
 
+    void unlisten(ValueEventListener listener) {
+        for (Listening l : new ArrayList<>(listenings)) {
+            if (l.listener == listener) {
+                listenings.remove(l);
+            }
+        }
+    }
+
     private void post() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (Listening l : new ArrayList<>(listenings)) {
                     Object data = l.query.select();
-                    if (l.delivered && Objects.equals(data, l.last)) {
+                    if (!listenings.contains(l) || l.delivered && Objects.equals(data, l.last)) {
                         continue;
                     }
                     l.delivered = true;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's Query (see FirebaseDatabase): the children of a location whose child
-// (or, with no orderByChild, whose own value) equals a value, in key order.
+// (or key, or with neither ordering, whose own value) equals a value, in key order.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class Query {
+    private static final String KEY = "$key";
     final FirebaseDatabase database;
     final List<String> path;
     private final String orderBy;
@@ -36,6 +37,10 @@ public class Query {
         return new Query(database, path, child, filtered, equal);
     }
 
+    public Query orderByKey() {
+        return new Query(database, path, KEY, filtered, equal);
+    }
+
     public Query equalTo(String value) {
         return new Query(database, path, orderBy, true, value);
     }
@@ -44,8 +49,13 @@ public class Query {
         return new Query(database, path, orderBy, true, value);
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(this, listener, false);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
@@ -68,7 +78,9 @@ public class Query {
         Map<String, Object> found = new TreeMap<>();
         for (Map.Entry<?, ?> child : ((Map<?, ?>) node).entrySet()) {
             Object value = child.getValue();
-            if (orderBy != null) {
+            if (KEY.equals(orderBy)) {
+                value = child.getKey();
+            } else if (orderBy != null) {
                 value = value instanceof Map ? ((Map<?, ?>) value).get(orderBy) : null;
             }
             if (same(value, equal)) {

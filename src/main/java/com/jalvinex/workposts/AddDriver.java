@@ -89,7 +89,7 @@ public class AddDriver extends AppCompatActivity {
                 if (!TextUtils.isEmpty(Aname) && !TextUtils.isEmpty(Acar) && !TextUtils.isEmpty(Anation)) {
                     FirebaseDatabase database = FirebaseDatabase.getInstance();
                     database.getReference("كل السائقيين").orderByChild("photoPath").equalTo(phoo) // look up drivers by phone number
-                            .addValueEventListener(new ValueEventListener() {
+                            .addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -115,10 +115,11 @@ public class AddDriver extends AppCompatActivity {
                                         fDB.setType(StaticKeys.ORDER_DRIVER);
                                         fDB.setTime(Calendar.getInstance().getTimeInMillis());
 
-                                        myRef.push().setValue(fDB);
+                                        DatabaseReference newDriver = myRef.push();
+                                        newDriver.setValue(fDB);
 
-                                        database.getReference("كل السائقيين").orderByChild("title").equalTo(Aname)
-                                                .addValueEventListener(new ValueEventListener() {
+                                        database.getReference("كل السائقيين").orderByKey().equalTo(newDriver.getKey())
+                                                .addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 

@@ -31,9 +31,10 @@ public class ConnectToFireBase {
     }
 
     public List<OneNew> getNewsByType(int type) {
-        FirebaseDatabase.getInstance().getReference("كل المنشورات").child(StaticKeys.Type).equalTo(type).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("كل المنشورات").orderByChild(StaticKeys.Type).equalTo(type).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                list.clear();
                 if (snapshot.exists()) {
                     for (DataSnapshot dS : snapshot.getChildren()) {
                         OneNew oN = dS.getValue(OneNew.class);

@@ -272,12 +272,13 @@ public class UserAddPost extends AppCompatActivity {
                         Calendar calendar = Calendar.getInstance();
                         oneNew.setTime(calendar.getTimeInMillis());
 
-                        myRef.push().setValue(oneNew);
+                        DatabaseReference newPost = myRef.push();
+                        newPost.setValue(oneNew);
 
                         FirebaseDatabase database2 = FirebaseDatabase.getInstance();
                         DatabaseReference myRef2 = database2.getReference("كل المنشورات");
-                        Query query = myRef2.orderByChild("title").equalTo(Title);
-                        query.addValueEventListener(new ValueEventListener() {
+                        Query query = myRef2.orderByKey().equalTo(newPost.getKey());
+                        query.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {

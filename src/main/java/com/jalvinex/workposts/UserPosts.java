@@ -37,6 +37,8 @@ public class UserPosts extends AppCompatActivity {
     private boolean           isGrid=false;
     private LinearLayout      noDataCon;
     private FirebaseAuth mAuth;
+    private Query query;
+    private ValueEventListener listener;
 
     private final List<OneNew> list1 = new ArrayList<>();
     private MediatorLiveData<List<OneNew>> getData = new MediatorLiveData<>();
@@ -105,11 +107,12 @@ public class UserPosts extends AppCompatActivity {
         adapter.setDataList(new ArrayList<OneNew>());
             FirebaseDatabase database = FirebaseDatabase.getInstance();
             DatabaseReference myRef = database.getReference("كل المنشورات");
-            Query query = myRef.orderByChild("photoPath").equalTo(phoneNumber);
-            query.addValueEventListener(new ValueEventListener() {
+            query = myRef.orderByChild("photoPath").equalTo(phoneNumber);
+            listener = query.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if(dataSnapshot.exists()){
+                        list1.clear();
                         for (DataSnapshot i : dataSnapshot.getChildren()) {
 
                             noDataCon.setVisibility(View.GONE);
@@ -134,5 +137,11 @@ public class UserPosts extends AppCompatActivity {
             });
         adapter.notifyDataSetChanged();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        query.removeEventListener(listener);
     }
 }

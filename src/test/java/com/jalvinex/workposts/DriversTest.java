@@ -13,15 +13,19 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.jalvinex.workposts.donedrivers.DoneDrivers;
 import com.jalvinex.workposts.orderdrivers.OrderDrivers;
 import com.jalvinex.workposts.reviewdrivers.ReviewDrivers;
 import com.jalvinex.workposts.searchdrivers.SearchDrivers;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class DriversTest extends Screens {
@@ -45,19 +49,35 @@ public class DriversTest extends Screens {
         return count;
     }
 
+    private static SearchDrivers search(ActivityController<SearchDrivers> controller, String phone) {
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(phone);
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        return controller.get();
+    }
+
     @Test
     public void applyingAsADriverStoresTheApplicationAndShowsThePrivacyPolicy() {
+        store(DRIVERS, "أحمد", "+966500000002", StaticKeys.ORDER_DRIVER, "جدة");
         AddDriver screen = apply("أحمد", "كامري 2020", "سعودي");
         assertEquals("تم ارسال طلب انضمامك بنجاح", toast());
         Activity policy = follow(screen, PrivacyPolicy.class);
         assertEquals(policy.getString(R.string.privacy_policy), find(policy.getWindow().getDecorView().findViewById(android.R.id.content),
                 android.widget.TextView.class).getText().toString());
-        DataSnapshot driver = read(DRIVERS).getChildren().iterator().next();
+        Iterator<DataSnapshot> drivers = read(DRIVERS).getChildren().iterator();
+        DataSnapshot other = drivers.next(), driver = drivers.next();
+        // a driver of the same name keeps his own details
+        assertEquals(asList("جدة", null), asList(value(DRIVERS + "/" + other.getKey() + "/place"), value(DRIVERS + "/" + other.getKey() + "/nation")));
         OneNew stored = driver.getValue(OneNew.class);
         assertEquals(asList("أحمد", "كامري 2020", PHONE, StaticKeys.ORDER_DRIVER),
                 asList(stored.getTitle(), stored.getContent(), stored.getPhotoPath(), stored.getType()));
         String at = DRIVERS + "/" + driver.getKey() + "/";
         assertEquals(asList(driver.getKey(), "مكة", "سعودي"), asList(value(at + "id"), value(at + "place"), value(at + "nation")));
+        // a removed application is not sent again by itself
+        FirebaseDatabase.getInstance().getReference(DRIVERS).child(driver.getKey()).removeValue();
+        idle();
+        assertEquals(1, count(DRIVERS));
     }
 
     @Test
@@ -83,14 +103,44 @@ public class DriversTest extends Screens {
         OrderDrivers screen = open(OrderDrivers.class);
         assertEquals(asList("سائق مكة", "سائق جدة"), titles(screen));
         assertEquals("2", text(screen, R.id.txtn));
-        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(1, false);
+        Spinner cities = screen.findViewById(R.id.spinner);
+        cities.setSelection(1, false);
         idle();
         assertEquals(asList("مراجعة جدة", "مفعل جدة", "سائق جدة"), titles(screen));
         assertEquals("3", text(screen, R.id.txtn));
-        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(2, false);
+        cities.setSelection(2, false);
         idle();
         assertEquals(asList("سائق مكة"), titles(screen));
         assertEquals("1", text(screen, R.id.txtn));
+        // the chosen city's list follows its changes, and only its own
+        store(DRIVERS, "سائق مكة 2", PHONE, StaticKeys.ORDER_DRIVER, "مكة");
+        store(DRIVERS, "سائق جدة 2", PHONE, StaticKeys.ORDER_DRIVER, "جدة");
+        idle();
+        assertEquals(asList("سائق مكة 2", "سائق مكة"), titles(screen));
+        assertEquals("2", text(screen, R.id.txtn));
+        cities.setSelection(1, false);
+        idle();
+        store(DRIVERS, "سائق مكة 3", PHONE, StaticKeys.ORDER_DRIVER, "مكة");
+        idle();
+        assertEquals("4", text(screen, R.id.txtn));
+        cities.setSelection(0, false);
+        idle();
+        assertEquals(asList("سائق مكة 3", "سائق جدة 2", "سائق مكة 2", "سائق مكة", "سائق جدة"), titles(screen));
+        assertEquals("5", text(screen, R.id.txtn));
+    }
+
+    @Test
+    public void stageListsCountEachDriverOnceNewestFirstAsDriversArrive() {
+        List<Class<? extends Activity>> screens = asList(ReviewDrivers.class, DoneDrivers.class);
+        List<Integer> types = asList(StaticKeys.REVIEW_DRIVER, StaticKeys.DONE_DRIVER);
+        for (int i = 0; i < screens.size(); i++) {
+            store(DRIVERS, "أول " + i, PHONE, types.get(i), "جدة");
+            Activity screen = open(screens.get(i));
+            store(DRIVERS, "ثان " + i, PHONE, types.get(i), "جدة");
+            idle();
+            assertEquals(asList("ثان " + i, "أول " + i), titles(screen));
+            assertEquals("2", text(screen, R.id.txtn));
+        }
     }
 
     @Test
@@ -130,16 +180,20 @@ public class DriversTest extends Screens {
         store(DRIVERS, "غيره", "+966500000002", StaticKeys.ORDER_DRIVER, "جدة");
         store(DRIVERS, "مراجعة", PHONE, StaticKeys.REVIEW_DRIVER, "جدة");
         store(DRIVERS, "مفعل", PHONE, StaticKeys.DONE_DRIVER, "جدة");
-        SearchDrivers screen = open(SearchDrivers.class);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(PHONE);
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(asList("مفعل", "مراجعة", "طلب"), titles(screen));
+        ActivityController<SearchDrivers> controller = Robolectric.buildActivity(SearchDrivers.class).setup();
+        SearchDrivers screen = search(controller, "+966500000002");
+        assertEquals(asList("غيره"), titles(screen));
+        // another search, on the screen made again, lists only its own phone's drivers as they change
+        screen = search(controller.recreate(), PHONE);
+        store(DRIVERS, "طلب 2", PHONE, StaticKeys.ORDER_DRIVER, "جدة");
+        store(DRIVERS, "غيره 2", "+966500000002", StaticKeys.ORDER_DRIVER, "جدة");
+        idle();
+        assertEquals(asList("طلب 2", "مفعل", "مراجعة", "طلب"), titles(screen));
         List<String> headers = new ArrayList<>();
         for (View row : rows(screen)) {
             tap(row);
             headers.add(follow(screen, ShowOneDriv.class).getTitle().toString());
         }
-        assertEquals(asList("مفعل سائقين", "مراجعة سائقين", "طلبات سائقين"), headers);
+        assertEquals(asList("طلبات سائقين", "مفعل سائقين", "مراجعة سائقين", "طلبات سائقين"), headers);
     }
 }

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 public class PostsTest extends Screens {
@@ -57,6 +59,7 @@ public class PostsTest extends Screens {
 
     @Test
     public void postingARequestStoresItWithItsDetailsAndListsItAsMine() {
+        store(POSTS, "مشوار الروضة", "+966500000099", StaticKeys.ORDER, "مكة");
         UserAddPost screen = open(UserAddPost.class);
         type(screen, R.id.add_title, "مشوار الروضة");
         type(screen, R.id.add_content, "من البيت إلى العمل");
@@ -74,7 +77,14 @@ public class PostsTest extends Screens {
 
         assertEquals("تم أضافة المنشور بنجاح", toast());
         follow(screen, MainActivity.class);
-        DataSnapshot post = read(POSTS).getChildren().iterator().next();
+        store(POSTS, "مشوار الروضة", "+966500000098", StaticKeys.ORDER, "مكة");
+        idle();
+        Iterator<DataSnapshot> posts = read(POSTS).getChildren().iterator();
+        DataSnapshot before = posts.next(), post = posts.next(), after = posts.next();
+        // posts of others with the same title keep their own details
+        assertEquals(asList("مكة", null, "مكة", null), asList(value(POSTS + "/" + before.getKey() + "/place"),
+                value(POSTS + "/" + before.getKey() + "/days"), value(POSTS + "/" + after.getKey() + "/place"),
+                value(POSTS + "/" + after.getKey() + "/days")));
         String at = POSTS + "/" + post.getKey() + "/";
         OneNew stored = post.getValue(OneNew.class);
         assertEquals(asList("مشوار الروضة", PHONE, StaticKeys.PRE_ORDER), asList(stored.getTitle(), stored.getPhotoPath(), stored.getType()));
@@ -127,7 +137,11 @@ public class PostsTest extends Screens {
         store(POSTS, "لغيري", "+966500000099", StaticKeys.PRE_ORDER, "جدة");
         store(POSTS, "الثاني", PHONE, StaticKeys.ORDER, "مكة");
         store(POSTS, "الثالث", PHONE, StaticKeys.DONE, "مكة");
-        assertEquals(asList("الثالث", "الثاني", "الأول"), titles(open(UserPosts.class)));
+        UserPosts screen = open(UserPosts.class);
+        assertEquals(asList("الثالث", "الثاني", "الأول"), titles(screen));
+        store(POSTS, "الرابع", PHONE, StaticKeys.PRE_ORDER, "جدة");
+        idle();
+        assertEquals(asList("الرابع", "الثالث", "الثاني", "الأول"), titles(screen));
     }
 
     @Test
@@ -147,9 +161,48 @@ public class PostsTest extends Screens {
         store(POSTS, "جديد مكة", PHONE, StaticKeys.PRE_ORDER, "مكة");
         OrderActivity screen = open(OrderActivity.class);
         assertEquals(asList("مكة", "جدة"), titles(screen));
-        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(2, false);
+        Spinner cities = screen.findViewById(R.id.spinner);
+        cities.setSelection(2, false);
         idle();
         assertEquals(asList("جديد مكة", "مكة"), titles(screen));
+        // the chosen city's list follows its changes, and only its own
+        store(POSTS, "مكة 2", PHONE, StaticKeys.ORDER, "مكة");
+        store(POSTS, "جدة 2", PHONE, StaticKeys.ORDER, "جدة");
+        idle();
+        assertEquals(asList("مكة 2", "جديد مكة", "مكة"), titles(screen));
+        cities.setSelection(1, false);
+        idle();
+        store(POSTS, "مكة 3", PHONE, StaticKeys.ORDER, "مكة");
+        idle();
+        assertEquals(asList("جدة 2", "جدة"), titles(screen));
+        cities.setSelection(0, false);
+        idle();
+        assertEquals(asList("مكة 3", "جدة 2", "مكة 2", "مكة", "جدة"), titles(screen));
+    }
+
+    @Test
+    public void stageListsShowEachPostOnceNewestFirstAsPostsArrive() {
+        List<Class<? extends Activity>> screens = asList(PreOrderActivity.class, OrderActivity.class, ReviewActivity.class, DoneActivity.class);
+        List<Integer> types = asList(StaticKeys.PRE_ORDER, StaticKeys.ORDER, StaticKeys.REVIEW, StaticKeys.DONE);
+        for (int i = 0; i < screens.size(); i++) {
+            store(POSTS, "أول " + i, PHONE, types.get(i), "جدة");
+            Activity screen = open(screens.get(i));
+            store(POSTS, "ثان " + i, PHONE, types.get(i), "جدة");
+            idle();
+            assertEquals(asList("ثان " + i, "أول " + i), titles(screen));
+        }
+    }
+
+    @Test
+    public void newsByTypeAreThatTypesPostsOnce() {
+        store(POSTS, "مطلوب", PHONE, StaticKeys.ORDER, "جدة");
+        store(POSTS, "جديد", PHONE, StaticKeys.PRE_ORDER, "جدة");
+        ConnectToFireBase.getInstance().getNewsByType(StaticKeys.ORDER);
+        idle();
+        List<OneNew> news = ConnectToFireBase.getInstance().getNewsByType(StaticKeys.ORDER);
+        idle();
+        assertEquals(1, news.size());
+        assertEquals("مطلوب", news.get(0).getTitle());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.jalvinex.workposts.R;
 import com.jalvinex.workposts.ShowOneArt;
 import com.jalvinex.workposts.StaticKeys;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -57,8 +58,9 @@ public class DoneActivity extends AppCompatActivity {
                 Log.e("data Size", "" + list.size());
                 if (list.size() > 0) {
                     noDataCon.setVisibility(View.GONE);
-                    Collections.reverse(list);
-                    adapter.setDataList(list);
+                    List<OneNew> newestFirst = new ArrayList<>(list);
+                    Collections.reverse(newestFirst);
+                    adapter.setDataList(newestFirst);
                     adapter.notifyDataSetChanged();
                 }
             }

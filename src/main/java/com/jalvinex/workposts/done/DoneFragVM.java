@@ -11,6 +11,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jalvinex.workposts.OneNew;
 import com.jalvinex.workposts.StaticKeys;
@@ -30,14 +31,19 @@ public class DoneFragVM extends AndroidViewModel {
         super(application);
 
     }
-    void setData(int type){
+    private Query query;
+    private ValueEventListener listener;
 
-        FirebaseDatabase.getInstance().getReference("\u0643\u0644 \u0627\u0644\u0645\u0646\u0634\u0648\u0631\u0627\u062a")
-                .orderByChild(StaticKeys.Type).equalTo(type)
+    void setData(int type){
+        onCleared();
+        query = FirebaseDatabase.getInstance().getReference("\u0643\u0644 \u0627\u0644\u0645\u0646\u0634\u0648\u0631\u0627\u062a")
+                .orderByChild(StaticKeys.Type).equalTo(type);
+        listener = query
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
+                        list.clear();
                         if (snapshot.exists()) {
                             for (DataSnapshot s : snapshot.getChildren()
                             ) {
@@ -69,5 +75,12 @@ public class DoneFragVM extends AndroidViewModel {
     }
     LiveData<List<OneNew>> getData(){
         return getData;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jalvinex.workposts.OneNew;
 import com.jalvinex.workposts.StaticKeys;
@@ -32,14 +33,19 @@ public class DonDrivFragVM extends AndroidViewModel {
 
     }
 
-    void setData(int type) {
+    private Query query;
+    private ValueEventListener listener;
 
-        FirebaseDatabase.getInstance().getReference("\u0643\u0644 \u0627\u0644\u0633\u0627\u0626\u0642\u064a\u064a\u0646")
-                .orderByChild(StaticKeys.Type).equalTo(type)
+    void setData(int type) {
+        onCleared();
+        query = FirebaseDatabase.getInstance().getReference("\u0643\u0644 \u0627\u0644\u0633\u0627\u0626\u0642\u064a\u064a\u0646")
+                .orderByChild(StaticKeys.Type).equalTo(type);
+        listener = query
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
+                        list.clear();
                         if (snapshot.exists()) {
                             for (DataSnapshot s : snapshot.getChildren()
                             ) {
@@ -74,5 +80,12 @@ public class DonDrivFragVM extends AndroidViewModel {
 
     LiveData<List<OneNew>> getData() {
         return getData;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
     }
 }

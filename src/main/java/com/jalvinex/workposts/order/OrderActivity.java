@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jalvinex.workposts.ConnectToFireBase;
 import com.jalvinex.workposts.MoveObj;
@@ -45,6 +46,8 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
     private boolean isGrid = false ;
     private LinearLayout noDataCon;
 
+    private Query cityQuery;
+    private ValueEventListener cityListener;
     private final List<OneNew> list1 = new ArrayList<>();
     private final List<OneNew> list2 = new ArrayList<>();
     private final List<OneNew> list3 = new ArrayList<>();
@@ -111,6 +114,9 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
+        if (cityQuery != null) {
+            cityQuery.removeEventListener(cityListener);
+        }
         adapterView.getItemAtPosition(index).toString();
 
         if (index == 0) {
@@ -124,14 +130,16 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
             OrderFragVM vm = ViewModelProviders.of(OrderActivity.this).get(OrderFragVM.class);
             ConnectToFireBase.getInstance().setVm(vm);
             vm.setData(StaticKeys.ORDER);
+            vm.getData().removeObservers(this);
             vm.getData().observe(this, new Observer<List<OneNew>>() {
                 @Override
                 public void onChanged(List<OneNew> oneNews) {
                     if (oneNews.size() > 0) {
                         noDataCon.setVisibility(View.GONE);
 
-                        Collections.reverse(oneNews);
-                        adapter.setDataList(oneNews);
+                        List<OneNew> newestFirst = new ArrayList<>(oneNews);
+                        Collections.reverse(newestFirst);
+                        adapter.setDataList(newestFirst);
                         adapter.notifyDataSetChanged();
                         Toast.makeText(getBaseContext(), "الكل", Toast.LENGTH_SHORT).show();
                     }
@@ -148,13 +156,15 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
             vm.cleanList();
             adapter.setDataList(new ArrayList<OneNew>());
 
-            FirebaseDatabase.getInstance().getReference("كل المنشورات")
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل المنشورات")
                     .orderByChild("place")
-                    .equalTo("جدة")
+                    .equalTo("جدة");
+            cityListener = cityQuery
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
+                                list1.clear();
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list1.add(oneNew);
@@ -186,13 +196,15 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
             vm.cleanList();
             adapter.setDataList(new ArrayList<OneNew>());
 
-            FirebaseDatabase.getInstance().getReference("كل المنشورات")
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل المنشورات")
                     .orderByChild("place")
-                    .equalTo("مكة")
+                    .equalTo("مكة");
+            cityListener = cityQuery
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
+                                list2.clear();
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list2.add(oneNew);
@@ -223,13 +235,15 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
             vm.cleanList();
             adapter.setDataList(new ArrayList<OneNew>());
 
-            FirebaseDatabase.getInstance().getReference("كل المنشورات")
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل المنشورات")
                     .orderByChild("place")
-                    .equalTo("الطايف")
+                    .equalTo("الطايف");
+            cityListener = cityQuery
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
+                                list3.clear();
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list3.add(oneNew);
@@ -260,13 +274,15 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
             vm.cleanList();
             adapter.setDataList(new ArrayList<OneNew>());
 
-            FirebaseDatabase.getInstance().getReference("كل المنشورات")
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل المنشورات")
                     .orderByChild("place")
-                    .equalTo("الرياض")
+                    .equalTo("الرياض");
+            cityListener = cityQuery
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
+                                list4.clear();
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list4.add(oneNew);
@@ -297,13 +313,15 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
             vm.cleanList();
             adapter.setDataList(new ArrayList<OneNew>());
 
-            FirebaseDatabase.getInstance().getReference("كل المنشورات")
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل المنشورات")
                     .orderByChild("place")
-                    .equalTo("المدينة المنورة")
+                    .equalTo("المدينة المنورة");
+            cityListener = cityQuery
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
+                                list5.clear();
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list5.add(oneNew);
@@ -334,13 +352,15 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
             vm.cleanList();
             adapter.setDataList(new ArrayList<OneNew>());
 
-            FirebaseDatabase.getInstance().getReference("كل المنشورات")
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل المنشورات")
                     .orderByChild("place")
-                    .equalTo("الدمام")
+                    .equalTo("الدمام");
+            cityListener = cityQuery
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
+                                list6.clear();
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
                                     list6.add(oneNew);
@@ -361,6 +381,14 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
                         }
                     });
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cityQuery != null) {
+            cityQuery.removeEventListener(cityListener);
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jalvinex.workposts.OneNew;
 import com.jalvinex.workposts.StaticKeys;
@@ -26,14 +27,19 @@ public class OrderFragVM extends AndroidViewModel {
 
     private List<OneNew> list = new ArrayList<>() ;
 
-    void setData(final int Type) {
+    private Query query;
+    private ValueEventListener listener;
 
-            FirebaseDatabase.getInstance().getReference("كل المنشورات")
+    void setData(final int Type) {
+            onCleared();
+            query = FirebaseDatabase.getInstance().getReference("كل المنشورات")
                     .orderByChild(StaticKeys.Type)
-                    .equalTo(Type)
+                    .equalTo(Type);
+            listener = query
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
+                            list.clear();
                             if (dataSnapshot.exists()) {
                                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                                     OneNew oneNew = data.getValue(OneNew.class);
@@ -54,6 +60,7 @@ public class OrderFragVM extends AndroidViewModel {
 
     void cleanList() {
         list.clear();
+        onCleared();
     }
 
     public void setDataList(List<OneNew> lis) {
@@ -63,5 +70,12 @@ public class OrderFragVM extends AndroidViewModel {
 
     LiveData<List<OneNew>> getData() {
         return getData;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jalvinex.workposts.OneNew;
 import com.jalvinex.workposts.StaticKeys;
@@ -28,11 +29,17 @@ public class OrdDrivFragVM extends AndroidViewModel {
         super(application);
     }
 
+    private Query query;
+    private ValueEventListener listener;
+
     void setData(int type) {
-        FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild(StaticKeys.Type)
-                .equalTo(type).addValueEventListener(new ValueEventListener() {
+        onCleared();
+        query = FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild(StaticKeys.Type)
+                .equalTo(type);
+        listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                list.clear();
                 if (snapshot.exists()){
                     for (final DataSnapshot data : snapshot.getChildren()) {
                         OneNew offer = data.getValue(OneNew.class);
@@ -53,6 +60,7 @@ public class OrdDrivFragVM extends AndroidViewModel {
     }
     void  cleanList(){
         list.clear();
+        onCleared();
     }
 
  public    void setDataList(List<OneNew> lis) {
@@ -64,4 +72,10 @@ public class OrdDrivFragVM extends AndroidViewModel {
         return getData;
     }
 
+    @Override
+    protected void onCleared() {
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
+    }
 }

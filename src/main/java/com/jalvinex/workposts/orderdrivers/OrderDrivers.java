@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jalvinex.workposts.ConnectToFireBase;
 import com.jalvinex.workposts.DrivAdapter;
@@ -49,6 +50,8 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
 
     private LinearLayout noDataCon;
 
+    private Query cityQuery;
+    private ValueEventListener cityListener;
     private final List<OneNew> list1 = new ArrayList<>();
     private final List<OneNew> list2 = new ArrayList<>();
     private final List<OneNew> list3 = new ArrayList<>();
@@ -122,6 +125,9 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (cityQuery != null) {
+            cityQuery.removeEventListener(cityListener);
+        }
         String selectedState = parent.getItemAtPosition(position).toString();
         if (position == 0) {
             adapter.setDataList(new ArrayList<>());
@@ -134,13 +140,15 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
             final OrdDrivFragVM vm = ViewModelProviders.of(this).get(OrdDrivFragVM.class);
             ConnectToFireBase.getInstance().setVm(vm);
             vm.setData(StaticKeys.ORDER_DRIVER);
+            vm.getData().removeObservers(this);
             vm.getData().observe(this, new Observer<List<OneNew>>() {
                 @Override
                 public void onChanged(List<OneNew> list) {
                     if (list.size() > 0) {
                         noDataCon.setVisibility(LinearLayout.GONE);
-                        Collections.reverse(list);
-                        adapter.setDataList(list);
+                        List<OneNew> newestFirst = new ArrayList<>(list);
+                        Collections.reverse(newestFirst);
+                        adapter.setDataList(newestFirst);
                         adapter.notifyDataSetChanged();
                         txtn.setText(String.valueOf(list.size()));
                     }
@@ -159,11 +167,13 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
             vm.cleanList();
 
             adapter.setDataList(new ArrayList<>());
-            FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
-                    .equalTo("جدة").addValueEventListener(new ValueEventListener() {
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
+                    .equalTo("جدة");
+            cityListener = cityQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
+                        list1.clear();
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list1.add(offer);
@@ -195,11 +205,13 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
             vm.cleanList();
 
             adapter.setDataList(new ArrayList<>());
-            FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
-                    .equalTo("مكة").addValueEventListener(new ValueEventListener() {
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
+                    .equalTo("مكة");
+            cityListener = cityQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
+                        list2.clear();
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list2.add(offer);
@@ -229,11 +241,13 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
             final OrdDrivFragVM vm = ViewModelProviders.of(this).get(OrdDrivFragVM.class);
             vm.cleanList();
             adapter.setDataList(new ArrayList<>());
-            FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
-                    .equalTo("الطايف").addValueEventListener(new ValueEventListener() {
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
+                    .equalTo("الطايف");
+            cityListener = cityQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
+                        list3.clear();
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list3.add(offer);
@@ -265,11 +279,13 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
             vm.cleanList();
 
             adapter.setDataList(new ArrayList<>());
-            FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
-                    .equalTo("الرياض").addValueEventListener(new ValueEventListener() {
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
+                    .equalTo("الرياض");
+            cityListener = cityQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
+                        list4.clear();
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list4.add(offer);
@@ -301,11 +317,13 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
             vm.cleanList();
 
             adapter.setDataList(new ArrayList<>());
-            FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
-                    .equalTo("المدينة المنورة").addValueEventListener(new ValueEventListener() {
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
+                    .equalTo("المدينة المنورة");
+            cityListener = cityQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
+                        list5.clear();
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list5.add(offer);
@@ -338,11 +356,13 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
             vm.cleanList();
 
             adapter.setDataList(new ArrayList<>());
-            FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
-                    .equalTo("الدمام").addValueEventListener(new ValueEventListener() {
+            cityQuery = FirebaseDatabase.getInstance().getReference("كل السائقيين").orderByChild("place")
+                    .equalTo("الدمام");
+            cityListener = cityQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
+                        list6.clear();
                         for (DataSnapshot data : snapshot.getChildren()) {
                             OneNew offer = data.getValue(OneNew.class);
                             list6.add(offer);
@@ -364,6 +384,14 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
                 }
             });
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cityQuery != null) {
+            cityQuery.removeEventListener(cityListener);
         }
     }
 

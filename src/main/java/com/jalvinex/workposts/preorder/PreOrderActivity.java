@@ -25,6 +25,7 @@ import com.jalvinex.workposts.R;
 import com.jalvinex.workposts.ShowOneArt;
 import com.jalvinex.workposts.StaticKeys;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -54,8 +55,9 @@ public class PreOrderActivity extends AppCompatActivity {
                 Log.e("data Size",allDataItems.size() + "");
                 if (allDataItems.size()>0){
                     noDataCon.setVisibility(View.GONE);
-                    Collections.reverse(allDataItems);
-                    adapter.setDataList(allDataItems);
+                    List<OneNew> newestFirst = new ArrayList<>(allDataItems);
+                    Collections.reverse(newestFirst);
+                    adapter.setDataList(newestFirst);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -10,6 +10,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jalvinex.workposts.OneNew;
 import com.jalvinex.workposts.StaticKeys;
@@ -30,14 +31,20 @@ public class PreOrderFragVM extends AndroidViewModel {
 
     }
 
+    private Query query;
+    private ValueEventListener listener;
+
     void setData(int Type) {
-        FirebaseDatabase.getInstance()
+        onCleared();
+        query = FirebaseDatabase.getInstance()
                 .getReference("\u0643\u0644 \u0627\u0644\u0645\u0646\u0634\u0648\u0631\u0627\u062a")
                 .orderByChild(StaticKeys.Type)
-                .equalTo(Type)
+                .equalTo(Type);
+        listener = query
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        list.clear();
                         if (dataSnapshot.exists()) {
                             for (DataSnapshot data : dataSnapshot.getChildren()) {
                                 OneNew one = data.getValue(OneNew.class);
@@ -71,4 +78,12 @@ public class PreOrderFragVM extends AndroidViewModel {
         return getData;
 
 
-    }}
+    }
+
+    @Override
+    protected void onCleared() {
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
+    }
+}

@@ -26,6 +26,7 @@ import com.jalvinex.workposts.ShowOneArt;
 import com.jalvinex.workposts.StaticKeys;
 import com.jalvinex.workposts.UserAddPost;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -60,8 +61,9 @@ public class ReviewActivity extends AppCompatActivity {
                 Log.e("data Size",allDataItems.size() + "");
                 if (allDataItems.size()>0){
                     noDataCon.setVisibility(View.GONE);
-                    Collections.reverse(allDataItems);
-                    adapter.setDataList(allDataItems);
+                    List<OneNew> newestFirst = new ArrayList<>(allDataItems);
+                    Collections.reverse(newestFirst);
+                    adapter.setDataList(newestFirst);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -12,6 +12,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jalvinex.workposts.OneNew;
 import com.jalvinex.workposts.StaticKeys;
@@ -29,13 +30,19 @@ public class RevDrivFragVM extends AndroidViewModel {
 
     }
 
+    private Query query;
+    private ValueEventListener listener;
+
     void setData(int type)
     {
+        onCleared();
         DatabaseReference database = FirebaseDatabase.getInstance().getReference("كل السائقيين");
-        database.orderByChild(StaticKeys.Type).equalTo(type).addValueEventListener(new
+        query = database.orderByChild(StaticKeys.Type).equalTo(type);
+        listener = query.addValueEventListener(new
                                                    ValueEventListener() {
                                                        @Override
                                                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                                           list.clear();
                                                            if (dataSnapshot.exists()) {
                                                                for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
                                                                  OneNew data = dataSnapshot1.getValue(OneNew.class);
@@ -68,5 +75,12 @@ public class RevDrivFragVM extends AndroidViewModel {
 
     LiveData<List<OneNew>> getData(){
        return getData;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
     }
 }

@@ -24,6 +24,7 @@ import com.jalvinex.workposts.R;
 import com.jalvinex.workposts.ShowOneDriv;
 import com.jalvinex.workposts.StaticKeys;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -70,8 +71,9 @@ public class ReviewDrivers extends AppCompatActivity {
                 {
 
                     noDataCon.setVisibility(View.GONE);
-                    Collections.reverse(list);
-                    adapter.setDataList(list);
+                    List<OneNew> newestFirst = new ArrayList<>(list);
+                    Collections.reverse(newestFirst);
+                    adapter.setDataList(newestFirst);
                    adapter.notifyDataSetChanged();
                     txtn.setText(String.valueOf(list.size()));
                 }

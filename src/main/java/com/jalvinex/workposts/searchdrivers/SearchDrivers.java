@@ -26,6 +26,7 @@ import com.jalvinex.workposts.OneNew;
 import com.jalvinex.workposts.R;
 import com.jalvinex.workposts.ShowOneDriv;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -83,8 +84,9 @@ public class SearchDrivers extends AppCompatActivity {
                         {
 
                             noDataCon.setVisibility(View.GONE);
-                            Collections.reverse(list);
-                            adapter.setDataList(list);
+                            List<OneNew> newestFirst = new ArrayList<>(list);
+                            Collections.reverse(newestFirst);
+                            adapter.setDataList(newestFirst);
                         }
                     }
                 });

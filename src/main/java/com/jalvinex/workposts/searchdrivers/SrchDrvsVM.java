@@ -12,6 +12,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jalvinex.workposts.OneNew;
 
@@ -26,12 +27,18 @@ public class SrchDrvsVM extends AndroidViewModel {
     }
 
 
+    private Query query;
+    private ValueEventListener listener;
+
     void setData(String carNum) {
+        onCleared();
         DatabaseReference database = FirebaseDatabase.getInstance().getReference("كل السائقيين");
-        database.orderByChild("photoPath").equalTo(carNum).addValueEventListener(new
+        query = database.orderByChild("photoPath").equalTo(carNum);
+        listener = query.addValueEventListener(new
                                                                                          ValueEventListener() {
                                                                                              @Override
                                                                                              public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                                                                                 list.clear();
                                                                                                  if (dataSnapshot.exists()) {
                                                                                                      for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
                                                                                                          OneNew data = dataSnapshot1.getValue(OneNew.class);
@@ -63,5 +70,12 @@ public class SrchDrvsVM extends AndroidViewModel {
 
     LiveData<List<OneNew>> getData() {
         return getData;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (query != null) {
+            query.removeEventListener(listener);
+        }
     }
 }
