@@ -63,7 +63,7 @@ public class UserAddPost extends AppCompatActivity {
 
 
 
-        add_spinner = (Spinner)findViewById(R.id.add_spinner);
+        add_spinner = findViewById(R.id.add_spinner);
         String[] items = new String[]{"جدة","مكة","الطايف","الرياض","المدينة المنورة","الدمام"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplication(),
                 android.R.layout.simple_spinner_dropdown_item, items);
@@ -82,7 +82,7 @@ public class UserAddPost extends AppCompatActivity {
             }
         });
 
-        add_days = (Spinner) findViewById(R.id.add_days);
+        add_days = findViewById(R.id.add_days);
         String[] num = new String[]{"1","2","3","4","5","6","7"};
         ArrayAdapter<String> nom = new ArrayAdapter<String>(getApplication(),
                 android.R.layout.simple_spinner_dropdown_item, num);
@@ -102,17 +102,17 @@ public class UserAddPost extends AppCompatActivity {
             }
         });
 
-            add_title = (EditText) findViewById(R.id.add_title);
-            add_content = (EditText) findViewById(R.id.add_content);
-            home_loc = (TextView) findViewById(R.id.home_loc);
-            work_loc = (TextView) findViewById(R.id.work_loc);
-            addadd = (TextView) findViewById(R.id.addadd);
-            khrog_time = (TextView) findViewById(R.id.khrog_time);
-            awda_time = (TextView) findViewById(R.id.awda_time);
-            home_state = (EditText) findViewById(R.id.home_state);
-            work_state = (EditText) findViewById(R.id.work_state);
-            qweee = (TextView) findViewById(R.id.qweee);
-            eqw = (TextView) findViewById(R.id.eqw);
+            add_title = findViewById(R.id.add_title);
+            add_content = findViewById(R.id.add_content);
+            home_loc = findViewById(R.id.home_loc);
+            work_loc = findViewById(R.id.work_loc);
+            addadd = findViewById(R.id.addadd);
+            khrog_time = findViewById(R.id.khrog_time);
+            awda_time = findViewById(R.id.awda_time);
+            home_state = findViewById(R.id.home_state);
+            work_state = findViewById(R.id.work_state);
+            qweee = findViewById(R.id.qweee);
+            eqw = findViewById(R.id.eqw);
 
             // initial time shown in the khrog / awda time pickers
             Calendar ca = Calendar.getInstance();

@@ -71,7 +71,7 @@ public class DoneActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(conx));
         adapter = new MyAdapter();
         recyclerView.setAdapter(adapter);
-        convert = (ImageButton) findViewById(R.id.convert);
+        convert = findViewById(R.id.convert);
         convert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,8 +51,8 @@ public class DoneDrivers extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(conx));
         adapter = new DrivAdapter();
         recyclerView.setAdapter(adapter);
-        convert = (ImageButton) findViewById(R.id.convert);
-        txtn = (TextView) findViewById(R.id.txtn);
+        convert = findViewById(R.id.convert);
+        txtn = findViewById(R.id.txtn);
 
         ConnectToFireBase.getInstance().setVm(vm);
         vm.setData(StaticKeys.DONE_DRIVER);
