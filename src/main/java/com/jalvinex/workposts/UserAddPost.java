@@ -84,9 +84,9 @@ public class UserAddPost extends AppCompatActivity {
 
         add_days = findViewById(R.id.add_days);
         String[] num = new String[]{"1","2","3","4","5","6","7"};
-        ArrayAdapter<String> nom = new ArrayAdapter<String>(getApplication(),
+        ArrayAdapter<String> daysAdapter = new ArrayAdapter<String>(getApplication(),
                 android.R.layout.simple_spinner_dropdown_item, num);
-        add_days.setAdapter(nom);
+        add_days.setAdapter(daysAdapter);
 
         add_days.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -117,9 +117,7 @@ public class UserAddPost extends AppCompatActivity {
             // initial time shown in the khrog / awda time pickers
             Calendar ca = Calendar.getInstance();
             int mHour = ca.get(Calendar.HOUR_OF_DAY);
-            int mMinute1 = ca.get(Calendar.MINUTE);
-            int mHour2 = ca.get(Calendar.HOUR_OF_DAY);
-            int mMinute2 = ca.get(Calendar.MINUTE);
+            int mMinute = ca.get(Calendar.MINUTE);
 
             khrog_time.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,7 +133,7 @@ public class UserAddPost extends AppCompatActivity {
                                     selectedMinute, hour >= 12 ? "PM" : "AM");
                             khrog_time.setText(khrog);
                         }
-                    }, mHour, mMinute1, DateFormat.is24HourFormat(UserAddPost.this));
+                    }, mHour, mMinute, DateFormat.is24HourFormat(UserAddPost.this));
                     mTimePicker.show();
                 }
             });
@@ -154,7 +152,7 @@ public class UserAddPost extends AppCompatActivity {
                                     selectedMinute, hour >= 12 ? "PM" : "AM");
                             awda_time.setText(awda);
                         }
-                    }, mHour2, mMinute2, DateFormat.is24HourFormat(UserAddPost.this));
+                    }, mHour, mMinute, DateFormat.is24HourFormat(UserAddPost.this));
                     mTimePicker.show();
                 }
             });
@@ -275,28 +273,26 @@ public class UserAddPost extends AppCompatActivity {
                         DatabaseReference newPost = myRef.push();
                         newPost.setValue(oneNew);
 
-                        FirebaseDatabase database2 = FirebaseDatabase.getInstance();
-                        DatabaseReference myRef2 = database2.getReference("كل المنشورات");
-                        Query query = myRef2.orderByKey().equalTo(newPost.getKey());
+                        Query query = myRef.orderByKey().equalTo(newPost.getKey());
                         query.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
                                     for (DataSnapshot i : dataSnapshot.getChildren()) {
-                                        final String qwe = i.getKey();
-                                        DatabaseReference draweq = FirebaseDatabase.getInstance().
-                                                getReference("كل المنشورات").child(String.valueOf(qwe));
-                                        draweq.child("id").setValue(qwe);
-                                        draweq.child("place").setValue(regTxt);
-                                        draweq.child("days").setValue(days);
-                                        draweq.child("khrog_time").setValue(khrog_tim);
-                                        draweq.child("awda_time").setValue(awda_tim);
-                                        draweq.child("home_loc").setValue(home_lato);
-                                        draweq.child("work_loc").setValue(work_lato);
-                                        draweq.child("home_adress").setValue(home_adr);
-                                        draweq.child("work_adress").setValue(work_adr);
-                                        draweq.child("home_state").setValue(home_sty);
-                                        draweq.child("work_state").setValue(work_sty);
+                                        final String postId = i.getKey();
+                                        DatabaseReference postRef = FirebaseDatabase.getInstance().
+                                                getReference("كل المنشورات").child(String.valueOf(postId));
+                                        postRef.child("id").setValue(postId);
+                                        postRef.child("place").setValue(regTxt);
+                                        postRef.child("days").setValue(days);
+                                        postRef.child("khrog_time").setValue(khrog_tim);
+                                        postRef.child("awda_time").setValue(awda_tim);
+                                        postRef.child("home_loc").setValue(home_lato);
+                                        postRef.child("work_loc").setValue(work_lato);
+                                        postRef.child("home_adress").setValue(home_adr);
+                                        postRef.child("work_adress").setValue(work_adr);
+                                        postRef.child("home_state").setValue(home_sty);
+                                        postRef.child("work_state").setValue(work_sty);
 
                                     }
                                 }
