@@ -48,14 +48,14 @@ public class AddDriver extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         FirebaseUser currentFirebaseUser = mAuth.getCurrentUser();
         currentFirebaseUser.getUid();
-        String phoo = currentFirebaseUser.getPhoneNumber();
+        String phone = currentFirebaseUser.getPhoneNumber();
 
         String[] cities = {"جدة", "مكة", "الطايف", "الرياض", "المدينة المنورة", "الدمام"};
 
-        ArrayAdapter<String> pgAdaps = new ArrayAdapter<>(AddDriver.this.getApplication(),
+        ArrayAdapter<String> citiesAdapter = new ArrayAdapter<>(AddDriver.this.getApplication(),
                 android.R.layout.simple_spinner_dropdown_item, cities);
 
-        enter_place.setAdapter(pgAdaps);
+        enter_place.setAdapter(citiesAdapter);
         enter_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -88,7 +88,7 @@ public class AddDriver extends AppCompatActivity {
                 }
                 if (!TextUtils.isEmpty(Aname) && !TextUtils.isEmpty(Acar) && !TextUtils.isEmpty(Anation)) {
                     FirebaseDatabase database = FirebaseDatabase.getInstance();
-                    database.getReference("كل السائقيين").orderByChild("photoPath").equalTo(phoo) // look up drivers by phone number
+                    database.getReference("كل السائقيين").orderByChild("photoPath").equalTo(phone) // look up drivers by phone number
                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -108,15 +108,15 @@ public class AddDriver extends AppCompatActivity {
                                         DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("كل السائقيين");
 
 
-                                        OneNew fDB = new OneNew();
-                                        fDB.setTitle(Aname);
-                                        fDB.setContent(Acar);
-                                        fDB.setPhotoPath(phoo);
-                                        fDB.setType(StaticKeys.ORDER_DRIVER);
-                                        fDB.setTime(Calendar.getInstance().getTimeInMillis());
+                                        OneNew driver = new OneNew();
+                                        driver.setTitle(Aname);
+                                        driver.setContent(Acar);
+                                        driver.setPhotoPath(phone);
+                                        driver.setType(StaticKeys.ORDER_DRIVER);
+                                        driver.setTime(Calendar.getInstance().getTimeInMillis());
 
                                         DatabaseReference newDriver = myRef.push();
-                                        newDriver.setValue(fDB);
+                                        newDriver.setValue(driver);
 
                                         database.getReference("كل السائقيين").orderByKey().equalTo(newDriver.getKey())
                                                 .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -126,14 +126,14 @@ public class AddDriver extends AppCompatActivity {
                                                         if (snapshot.exists()) {
                                                             for (DataSnapshot ds : snapshot.getChildren()) {
 
-                                                                String driverswell = ds.getKey();
+                                                                String driverId = ds.getKey();
 
 
-                                                                DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("كل السائقيين").child(String.valueOf(driverswell));
+                                                                DatabaseReference driverRef = FirebaseDatabase.getInstance().getReference("كل السائقيين").child(String.valueOf(driverId));
 
-                                                                myRef.child("id").setValue(driverswell);
-                                                                myRef.child("place").setValue(Aplace);
-                                                                myRef.child("nation").setValue(Anation);
+                                                                driverRef.child("id").setValue(driverId);
+                                                                driverRef.child("place").setValue(Aplace);
+                                                                driverRef.child("nation").setValue(Anation);
 
 
                                                             }
