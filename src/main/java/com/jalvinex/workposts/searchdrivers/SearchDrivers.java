@@ -25,6 +25,7 @@ import com.jalvinex.workposts.MoveObj;
 import com.jalvinex.workposts.OneNew;
 import com.jalvinex.workposts.R;
 import com.jalvinex.workposts.ShowOneDriv;
+import com.jalvinex.workposts.StaticKeys;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,20 +64,20 @@ public class SearchDrivers extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 // Set up the input
-        final EditText edittext3 = new EditText(this);
+        final EditText phoneInput = new EditText(this);
         builder.setTitle("ادخل رقم السائق");
 
-        builder.setView(edittext3);
+        builder.setView(phoneInput);
 
 // Set up the buttons
         builder.setPositiveButton("تم", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                String m_Text = edittext3.getText().toString();
+                String phone = phoneInput.getText().toString();
 
               final   SrchDrvsVM vm = ViewModelProviders.of(SearchDrivers.this).get(SrchDrvsVM.class);
                 ConnectToFireBase.getInstance().setVm(vm);
-                vm.setData(m_Text);
+                vm.setData(phone);
                 vm.getData().observe(SearchDrivers.this, new Observer<List<OneNew>>() {
                     @Override
                     public void onChanged(List<OneNew> list) {
@@ -134,17 +135,17 @@ public class SearchDrivers extends AppCompatActivity {
             public void onClick(OneNew object) {
                 String date = "" + DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date(object.getTime()));
                   int type = object.getType();
-                  if (type == 3)
+                  if (type == StaticKeys.ORDER_DRIVER)
                   {
                       MoveObj.getInstance().Start(conx).setDateToMove(object.getPhotoPath(), "طلبات سائقين",
                               date, object.getTitle(), object.getContent());
 
-                  }else if(type == 9)
+                  }else if(type == StaticKeys.REVIEW_DRIVER)
                   {  MoveObj.getInstance().Start(conx).setDateToMove(object.getPhotoPath(), "مراجعة سائقين",
                           date, object.getTitle(), object.getContent());
 
 
-                  }else if(type == 4)
+                  }else if(type == StaticKeys.DONE_DRIVER)
                   { MoveObj.getInstance().Start(conx).setDateToMove(object.getPhotoPath(), "مفعل سائقين",
                           date, object.getTitle(), object.getContent());
 

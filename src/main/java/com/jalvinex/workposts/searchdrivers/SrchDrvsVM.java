@@ -30,10 +30,10 @@ public class SrchDrvsVM extends AndroidViewModel {
     private Query query;
     private ValueEventListener listener;
 
-    void setData(String carNum) {
+    void setData(String phone) {
         onCleared();
         DatabaseReference database = FirebaseDatabase.getInstance().getReference("كل السائقيين");
-        query = database.orderByChild("photoPath").equalTo(carNum);
+        query = database.orderByChild("photoPath").equalTo(phone);
         listener = query.addValueEventListener(new
                                                                                          ValueEventListener() {
                                                                                              @Override
