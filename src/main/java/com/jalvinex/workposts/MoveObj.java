@@ -17,7 +17,7 @@ public class MoveObj {
         return this;
     }
 
-    public void setDateToMove(String phone, String header, String date, String title, String content) {
+    public void setDataToMove(String phone, String header, String date, String title, String content) {
         this.phone = phone;
         this.header = header;
         this.date = date;

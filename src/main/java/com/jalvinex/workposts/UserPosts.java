@@ -93,7 +93,7 @@ public class UserPosts extends AppCompatActivity {
                 String date = "" + DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date(selectOneNew.getTime()));
 
                 MoveObj.getInstance().Start(context)
-                        .setDateToMove(selectOneNew.getPhotoPath(), "طلب مشاوير شهرية جديدة", date ,
+                        .setDataToMove(selectOneNew.getPhotoPath(), "طلب مشاوير شهرية جديدة", date ,
                                 selectOneNew.getTitle(), selectOneNew.getContent());
 
                 Intent i = new Intent(context, ShowOneArt.class);

@@ -105,7 +105,7 @@ public class DoneActivity extends AppCompatActivity {
             @Override
             public void onClick(OneNew data) {
                 String x = DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date(data.getTime())) + "";
-                MoveObj.getInstance().Start(conx).setDateToMove(data.getPhotoPath(),
+                MoveObj.getInstance().Start(conx).setDataToMove(data.getPhotoPath(),
                         "\u062a\u0645 \u062f\u0641\u0639 \u0627\u0644\u0639\u0645\u0648\u0644\u0629", x, data.getTitle(),
                         data.getContent());
 

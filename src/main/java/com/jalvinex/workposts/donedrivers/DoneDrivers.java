@@ -98,7 +98,7 @@ public class DoneDrivers extends AppCompatActivity {
             @Override
             public void onClick(OneNew data) {
                 String x = DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date(data.getTime())) + "";
-                MoveObj.getInstance().Start(conx).setDateToMove(data.getPhotoPath(),
+                MoveObj.getInstance().Start(conx).setDataToMove(data.getPhotoPath(),
                         "\u0627\u0644\u0633\u0627\u0626\u0642\u064a\u0646 \u0627\u0644\u0645\u0641\u0639\u0644\u064a\u0646",
                         x, data.getTitle(), data.getContent());
 

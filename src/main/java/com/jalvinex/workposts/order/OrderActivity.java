@@ -103,7 +103,7 @@ public class OrderActivity extends AppCompatActivity implements AdapterView.OnIt
                         DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date(data.getTime()));
 
                 MoveObj.getInstance().Start(context)
-                        .setDateToMove(data.getPhotoPath(), "طلب مشاوير شهرية جديدة", date.toString(),
+                        .setDataToMove(data.getPhotoPath(), "طلب مشاوير شهرية جديدة", date.toString(),
                                 data.getTitle(), data.getContent());
 
                 Intent intent = new Intent(context, ShowOneArt.class);

@@ -112,7 +112,7 @@ public class OrderDrivers extends AppCompatActivity implements AdapterView.OnIte
             public void onClick(OneNew one) {
                 String dateString = DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date(one.getTime())).toString();
                 MoveObj.getInstance().Start(conx)
-                        .setDateToMove(one.getPhotoPath(), "طلبات السائقين", dateString, one.getTitle()
+                        .setDataToMove(one.getPhotoPath(), "طلبات السائقين", dateString, one.getTitle()
                                 , one.getContent());
                 Intent intent = new Intent(conx, ShowOneDriv.class);
                 startActivityForResult(intent, 0);

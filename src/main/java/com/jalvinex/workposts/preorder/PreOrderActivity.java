@@ -98,7 +98,7 @@ public class PreOrderActivity extends AppCompatActivity {
                 String time_show = dateFormat + "";
                 MoveObj.getInstance()
                         .Start(conx)
-                        .setDateToMove(oneDataItems.getPhotoPath(), "طلب مشاوير شهرية جديدة", time_show, oneDataItems.getTitle(),oneDataItems.getContent());
+                        .setDataToMove(oneDataItems.getPhotoPath(), "طلب مشاوير شهرية جديدة", time_show, oneDataItems.getTitle(),oneDataItems.getContent());
                 Intent intent = new Intent(conx, ShowOneArt.class);
                 startActivityForResult(intent, 0);
 

@@ -107,7 +107,7 @@ public class ReviewActivity extends AppCompatActivity {
                 String time_show = dateFormat + "";
                 MoveObj.getInstance()
                         .Start(conx)
-                        .setDateToMove(oneDataItems.getPhotoPath(), "مشاوير بانتظار مراجعة العمولة", time_show, oneDataItems.getTitle(),oneDataItems.getContent());
+                        .setDataToMove(oneDataItems.getPhotoPath(), "مشاوير بانتظار مراجعة العمولة", time_show, oneDataItems.getTitle(),oneDataItems.getContent());
                 Intent intent = new Intent(conx, ShowOneArt.class);
                 startActivityForResult(intent, 0);
 

@@ -111,7 +111,7 @@ public class ReviewDrivers extends AppCompatActivity {
             @Override
             public void onClick(OneNew object) {
                 String date =""+ DateFormat.format("yyyy-MM-dd hh:mm:ss a", new Date(object.getTime()));
-           MoveObj.getInstance().Start(conx).setDateToMove(object.getPhotoPath(),"مراجعة السائقين",
+           MoveObj.getInstance().Start(conx).setDataToMove(object.getPhotoPath(),"مراجعة السائقين",
                    date,object.getTitle(),object.getContent());
 
                 Intent i = new Intent(conx, ShowOneDriv.class);

@@ -137,16 +137,16 @@ public class SearchDrivers extends AppCompatActivity {
                   int type = object.getType();
                   if (type == StaticKeys.ORDER_DRIVER)
                   {
-                      MoveObj.getInstance().Start(conx).setDateToMove(object.getPhotoPath(), "طلبات سائقين",
+                      MoveObj.getInstance().Start(conx).setDataToMove(object.getPhotoPath(), "طلبات سائقين",
                               date, object.getTitle(), object.getContent());
 
                   }else if(type == StaticKeys.REVIEW_DRIVER)
-                  {  MoveObj.getInstance().Start(conx).setDateToMove(object.getPhotoPath(), "مراجعة سائقين",
+                  {  MoveObj.getInstance().Start(conx).setDataToMove(object.getPhotoPath(), "مراجعة سائقين",
                           date, object.getTitle(), object.getContent());
 
 
                   }else if(type == StaticKeys.DONE_DRIVER)
-                  { MoveObj.getInstance().Start(conx).setDateToMove(object.getPhotoPath(), "مفعل سائقين",
+                  { MoveObj.getInstance().Start(conx).setDataToMove(object.getPhotoPath(), "مفعل سائقين",
                           date, object.getTitle(), object.getContent());
 
                   }
